@@ -1033,16 +1033,18 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         createNonGamePlayElements();
         createLayout();
         createSettingsView();
-        placeLayout();
         initCardsViews();
 
         reSizeLayout();
         reSizeNonGamePlayElements();
         reSizeCardViews();
+        // After the resizes, which place the top row right-handed, as the relayout paths do.
+        placeLayout();
         reSizeSettingsView();
 
         // The settings panel is built with the rest of the screen but starts hidden.
         hideSettings();
+        hideOrShowLabels();
 
         updateLabels();
         // Every card starts in the stock, and only then is it moved out by either the history
@@ -4073,11 +4075,12 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         	timerRunning = true;
         }
         
-    	// The count is reread from preferences and put back through the shared editor. It is
-    	// written out by the next apply() on that editor.
+    	// The count is reread from preferences and written back at once, so calculateScore reads
+    	// the new count.
     	intMoveCount = data.getInt("intMoveCount", 0);
     	intMoveCount = intMoveCount + 1;
     	editor.putInt("intMoveCount", intMoveCount);
+    	editor.apply();
     	// Every 50th move (50, 100, ...) refreshes interstitials, but only once the MoPub SDK
     	// reports it is initialized.
     	if(intMoveCount % 50 == 0) 
@@ -6279,10 +6282,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         }
 
         int highest = 0;
-        // Location 1 alone still gives highest = 2. The later checks overwrite earlier ones, so
-        // the largest occupied location wins.
+        // The later checks overwrite earlier ones, so the largest occupied location wins.
         if (blnFirst) {
-            highest = 2;
+            highest = 1;
         }
         if (blnSecond) {
             highest = 2;
@@ -6306,8 +6308,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             highest = 8;
         }
 
-        // The move count is read back from SharedPreferences instead of the field, so moves not
-        // yet saved there are not counted.
+        // The move count is read back from SharedPreferences, which cardWasMoved has already
+        // updated.
         intMoveCount = data.getInt("intMoveCount", 0);
         intScore = (500 - intMoveCount) + (highest * 100);
         lblScore.setText(Integer.toString(intScore));
