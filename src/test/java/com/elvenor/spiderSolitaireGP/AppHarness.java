@@ -10,6 +10,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.elvenor.helpers.AdHelper;
+import com.elvenor.helpers.Analytics;
+import com.elvenor.helpers.TOSLegal;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /** Does the host's part in starting the app, as Android would: providers, then MainActivity. */
@@ -43,5 +48,18 @@ public final class AppHarness {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /**
+     * Ends the "process": Robolectric keeps static fields between tests, so the app's singletons
+     * are dropped after each test, as a new process would start without them.
+     */
+    public static void endProcess() throws Exception {
+        for (Class<?> singleton : new Class<?>[] {Analytics.class, AdHelper.class, TOSLegal.class, TOSUniques.class}) {
+            Field instance = singleton.getDeclaredField("sSoleInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Analytics.tosId = null;
     }
 }
