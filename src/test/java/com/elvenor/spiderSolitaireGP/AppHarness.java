@@ -5,6 +5,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import androidx.lifecycle.LifecycleDispatcher;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -16,6 +21,7 @@ import com.elvenor.helpers.TOSLegal;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Does the host's part in starting the app, as Android would: providers, then MainActivity. */
 public final class AppHarness {
@@ -52,14 +58,32 @@ public final class AppHarness {
 
     /**
      * Ends the "process": Robolectric keeps static fields between tests, so the app's singletons
-     * are dropped after each test, as a new process would start without them.
+     * and androidx's process lifecycle are set back after each test, as a new process starts.
      */
     public static void endProcess() throws Exception {
         for (Class<?> singleton : new Class<?>[] {Analytics.class, AdHelper.class, TOSLegal.class, TOSUniques.class}) {
-            Field instance = singleton.getDeclaredField("sSoleInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            set(singleton, null, "sSoleInstance", null);
         }
         Analytics.tosId = null;
+        set(AppInitializer.class, null, "sInstance", null);
+        ((AtomicBoolean) get(LifecycleDispatcher.class, "initialized")).set(false);
+        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        set(ProcessLifecycleOwner.class, owner, "registry", new LifecycleRegistry(owner));
+        set(ProcessLifecycleOwner.class, owner, "startedCounter", 0);
+        set(ProcessLifecycleOwner.class, owner, "resumedCounter", 0);
+        set(ProcessLifecycleOwner.class, owner, "pauseSent", true);
+        set(ProcessLifecycleOwner.class, owner, "stopSent", true);
+    }
+
+    private static Object get(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 }
