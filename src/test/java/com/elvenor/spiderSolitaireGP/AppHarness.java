@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.view.ViewGroup;
 
 import androidx.lifecycle.LifecycleDispatcher;
 import androidx.lifecycle.LifecycleRegistry;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import com.elvenor.helpers.AdHelper;
 import com.elvenor.helpers.Analytics;
 import com.elvenor.helpers.TOSLegal;
+import com.mopub.mobileads.MoPubView;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +48,18 @@ public final class AppHarness {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(10);
         return controller;
+    }
+
+    /** Idles until MoPub has initialised and MainActivity has placed a banner, 10 s at most. */
+    public static boolean awaitBanner(MainActivity activity) throws InterruptedException {
+        ViewGroup main = activity.findViewById(R.id.mainLayout);
+        for (int i = 0; i < 100; i++) {
+            for (int child = 0; child < main.getChildCount(); child++) {
+                if (main.getChildAt(child) instanceof MoPubView) return true;
+            }
+            idle(1);
+        }
+        return false;
     }
 
     /** Idles the main looper in a short bounded loop with real sleeps, for work posted by SDK threads. */

@@ -25,6 +25,7 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         MainActivity activity = AppHarness.launch().get();
+        boolean banner = AppHarness.awaitBanner(activity);
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -52,6 +53,7 @@ public class Launcher {
                 .append("Time ").append(activity.lblTime.getText())
                 .append("  Moves ").append(activity.lblMoveCount.getText())
                 .append("  Score ").append(activity.lblScore.getText())
+                .append("\nbanner placed: ").append(banner)
                 .append("\nscreenshot: target/screen.png");
         System.out.println(table);
     }

@@ -129,13 +129,6 @@ public class LifecycleTest {
         return banners;
     }
 
-    /** MoPub's initialisation finishes on its own threads; the ads come once it has. */
-    private static void awaitAds(MainActivity activity) throws InterruptedException {
-        for (int i = 0; i < 100 && banners(activity).isEmpty(); i++) {
-            AppHarness.idle(1);
-        }
-    }
-
     private static int cardsAt(MainActivity activity, double x, double y) {
         int n = 0;
         for (Card card : activity.deckOfCards) {
@@ -192,7 +185,7 @@ public class LifecycleTest {
     public void pauseSavesTheHistoryStopHoldsTheClockAndDestroyReleasesTheAds() throws Exception {
         ActivityController<MainActivity> controller = launch();
         MainActivity activity = controller.get();
-        awaitAds(activity);
+        AppHarness.awaitBanner(activity);
         tapStock(activity);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("0:03", activity.lblTime.getText().toString());
@@ -250,7 +243,7 @@ public class LifecycleTest {
     @Test
     public void bannerIsPlacedUnderTheHeaderOnTheGreenStripAndReplacedWhenRefreshed() throws Exception {
         MainActivity activity = launch().get();
-        awaitAds(activity);
+        AppHarness.awaitBanner(activity);
         List<MoPubView> banners = banners(activity);
         assertEquals(1, banners.size());
         RelativeLayout.LayoutParams place = (RelativeLayout.LayoutParams) banners.get(0).getLayoutParams();
@@ -270,7 +263,7 @@ public class LifecycleTest {
     @Test
     public void dismissedGameWonAndNewGameInterstitialsMoveTheCards() throws Exception {
         MainActivity activity = launch().get();
-        awaitAds(activity);
+        AppHarness.awaitBanner(activity);
         int atStock = cardsAt(activity, activity.tableau10X, activity.foundation1Y);
         String gameWon = activity.getString(R.string.kSpiderMoPubGameWonFull);
 
