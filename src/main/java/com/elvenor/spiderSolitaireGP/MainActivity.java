@@ -1397,6 +1397,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 calculateLayout();
                 reSizeLayout();
                 reSizeNonGamePlayElements();
+                updateLabels();
                 reSizeCardViews();
                 reSizeOther();
                 placeLayout();
@@ -1442,6 +1443,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 calculateLayout();
                 reSizeLayout();
                 reSizeNonGamePlayElements();
+                updateLabels();
                 reSizeCardViews();
                 reSizeOther();
                 placeLayout();

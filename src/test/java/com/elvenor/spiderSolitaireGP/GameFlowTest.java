@@ -282,6 +282,8 @@ public class GameFlowTest {
         controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals("1", a.lblMoveCount.getText().toString());
+        assertEquals("499", a.lblScore.getText().toString());
         double w = a.SCREEN_WIDTH, h = a.SCREEN_HEIGHT;
         assertTrue(w > h);
         double cardWidth = h / 10.5, gap = (h - 10 * cardWidth) / 11, pad = (w - h) / 2;
