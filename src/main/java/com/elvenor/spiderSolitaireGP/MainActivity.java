@@ -1046,7 +1046,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         hideSettings();
         hideOrShowLabels();
 
-        updateLabels();
         // Every card starts in the stock, and only then is it moved out by either the history
         // replay or the new deal.
         moveDeckToStock();
@@ -1068,6 +1067,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         // and z-order is reset again afterwards.
         updateAllCardsPosition();
         resetZIndex();
+        updateLabels();
 
         // Raises countNewGame to at least 1: a stored 0 becomes 1, a stored 5 stays 5.
         int countNewGameTemp = this.countNewGame;

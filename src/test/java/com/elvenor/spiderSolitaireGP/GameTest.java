@@ -247,6 +247,21 @@ public class GameTest {
     }
 
     @Test
+    public void relaunchKeepsTheCompletedRunsInTheScore() throws Exception {
+        ActivityController<MainActivity> controller = launchFourSuits();
+        Map<String, Card> c = arrange(controller.get(), "KS QS JS TS 9S 8S 7S 6S 5S 4S 3S 2S", "AS");
+        tap(controller.get(), c.get("AS"));
+        assertEquals("599", controller.get().lblScore.getText().toString());
+
+        controller.pause().stop().destroy();
+        AppHarness.endProcess();
+        MainActivity a = AppHarness.launch().get();
+
+        assertEquals(13, size(a, 1));
+        assertEquals("599", a.lblScore.getText().toString());
+    }
+
+    @Test
     public void undoStepsBackButNotPastTheDealNorAfterAWin() throws Exception {
         ActivityController<MainActivity> controller = launchFourSuits();
         MainActivity a = controller.get();
