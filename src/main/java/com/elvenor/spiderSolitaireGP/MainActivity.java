@@ -3225,7 +3225,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         v.setTag(i);
       }
 
-      shuffleDeck();
+      if (deckHistory.size() == 0) {
+        shuffleDeck();
+      }
     }
 
     public void animateCardClass(Card card, double intLocationX, double intLocationY, int zIndexModifyer, int intDeckLocation, double animationDurationModifyer) {

@@ -177,6 +177,20 @@ public class GameFlowTest {
     }
 
     @Test
+    public void replayDealAfterARelaunchLaysOutTheRestoredGamesDeal() throws Exception {
+        ActivityController<MainActivity> controller = AppHarness.launch();
+        String dealt = layout(controller.get());
+        tap(controller.get(), stockTop(controller.get()));
+        controller.pause().stop().destroy();
+        AppHarness.endProcess();
+        MainActivity a = AppHarness.launch().get();
+
+        chooseNewGame(a, 4);
+
+        assertEquals(dealt, layout(a));
+    }
+
+    @Test
     public void lastRunToTheFoundationsWinsTheGame() throws Exception {
         MainActivity a = AppHarness.launch().get();
         int wonBefore = Analytics.getInstance().cLTGamesWon;
