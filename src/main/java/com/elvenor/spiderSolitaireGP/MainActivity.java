@@ -1055,6 +1055,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             loadHistoryState(false);
             resetZIndex();
         } else {
+            shuffleDeck();
             initDeal();
             saveToHistory();
             this.editor.putLong("startTime", Common.NOW_MICROS());
@@ -3223,10 +3224,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         v.isAnimating = false;
 
         v.setTag(i);
-      }
-
-      if (deckHistory.size() == 0) {
-        shuffleDeck();
       }
     }
 
