@@ -50,6 +50,13 @@ public final class AppHarness {
         return controller;
     }
 
+    /** Stops and destroys the activity, ends the process, then starts the app again. */
+    public static MainActivity relaunch(ActivityController<MainActivity> controller) throws Exception {
+        controller.pause().stop().destroy();
+        endProcess();
+        return launch().get();
+    }
+
     /** Idles until MoPub has initialised and MainActivity has placed a banner, 10 s at most. */
     public static boolean awaitBanner(MainActivity activity) throws InterruptedException {
         ViewGroup main = activity.findViewById(R.id.mainLayout);

@@ -181,9 +181,7 @@ public class GameFlowTest {
         ActivityController<MainActivity> controller = AppHarness.launch();
         String dealt = layout(controller.get());
         tap(controller.get(), stockTop(controller.get()));
-        controller.pause().stop().destroy();
-        AppHarness.endProcess();
-        MainActivity a = AppHarness.launch().get();
+        MainActivity a = AppHarness.relaunch(controller);
 
         chooseNewGame(a, 4);
 

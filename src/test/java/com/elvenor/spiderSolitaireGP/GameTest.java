@@ -149,9 +149,7 @@ public class GameTest {
         tap(activity, top(activity, 30));
         List<String> played = layout(activity);
 
-        controller.pause().stop().destroy();
-        AppHarness.endProcess();
-        activity = AppHarness.launch().get();
+        activity = AppHarness.relaunch(controller);
 
         assertEquals(played, layout(activity));
         assertEquals(2, activity.deckHistory.size());
@@ -253,9 +251,7 @@ public class GameTest {
         tap(controller.get(), c.get("AS"));
         assertEquals("599", controller.get().lblScore.getText().toString());
 
-        controller.pause().stop().destroy();
-        AppHarness.endProcess();
-        MainActivity a = AppHarness.launch().get();
+        MainActivity a = AppHarness.relaunch(controller);
 
         assertEquals(13, size(a, 1));
         assertEquals("599", a.lblScore.getText().toString());
@@ -287,9 +283,7 @@ public class GameTest {
         assertEquals(won, layout(a));
         assertEquals(steps, a.deckHistory.size());
 
-        controller.pause().stop().destroy();
-        AppHarness.endProcess();
-        a = AppHarness.launch().get();
+        a = AppHarness.relaunch(controller);
         a.btnUndo.performClick();
         assertEquals(won, layout(a));
         assertEquals(steps, a.deckHistory.size());
