@@ -4185,7 +4185,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     public boolean isOverlap(Card obj,double xPos,double yPos)
     {//checks to see if point is within object bounds
     	Boolean boolEnd = false;
-        if((obj.intLocationX + (cardWidth/2.0) > xPos - (cardWidth/2.0)) && (obj.intLocationX - (cardWidth/2.0) < xPos + (cardHeight/2.0)) && (obj.intLocationY + (cardHeight/2.0) > yPos - (cardWidth/2.0)) && (obj.intLocationY - (cardHeight/2.0) < yPos + (cardHeight/2.0)))
+        if((obj.intLocationX + (cardWidth/2.0) > xPos - (cardWidth/2.0)) && (obj.intLocationX - (cardWidth/2.0) < xPos + (cardWidth/2.0)) && (obj.intLocationY + (cardHeight/2.0) > yPos - (cardHeight/2.0)) && (obj.intLocationY - (cardHeight/2.0) < yPos + (cardHeight/2.0)))
         {boolEnd = true;}
         return boolEnd;
     }
@@ -4197,8 +4197,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     {//checks to see if point is within object bounds
     	Boolean boolEnd = false;
         double side2Left = obj2.intLocationX - (cardWidth/2.0);
-        double side2Right = obj2.intLocationX + (cardHeight/2.0);
-        double side2Top = obj2.intLocationY - (cardWidth/2.0);
+        double side2Right = obj2.intLocationX + (cardWidth/2.0);
+        double side2Top = obj2.intLocationY - (cardHeight/2.0);
         double side2Bottom = obj2.intLocationY + (cardHeight/2.0);
         if((obj1.intLocationX + (cardWidth/2.0) > side2Left) && (obj1.intLocationX - (cardWidth/2.0) < side2Right) && (obj1.intLocationY + (cardHeight/2.0) > side2Top) && (obj1.intLocationY - (cardHeight/2.0) < side2Bottom))
         {boolEnd = true;}
@@ -4212,7 +4212,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     public boolean isContainsPoint(double xPos,double yPos, double intLocationX, double intLocationY)
     {//checks if two points are within the same space
     	Boolean boolEnd = false;
-        if((xPos > intLocationX - (cardWidth/2.0)) && (xPos < intLocationX + (cardHeight/2.0)) && (yPos > intLocationY - (cardWidth/2.0)) && (yPos < intLocationY + (cardHeight/2.0)))
+        if((xPos > intLocationX - (cardWidth/2.0)) && (xPos < intLocationX + (cardWidth/2.0)) && (yPos > intLocationY - (cardHeight/2.0)) && (yPos < intLocationY + (cardHeight/2.0)))
         {
         	boolEnd = true;
         }

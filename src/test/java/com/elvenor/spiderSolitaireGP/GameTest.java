@@ -198,6 +198,13 @@ public class GameTest {
         assertEquals(y, five.intLocationY, 0);
         assertTrue(played(a, R.raw.dragfail));
         assertEquals("1", a.lblMoveCount.getText().toString());
+
+        c = arrange(a, "8S", "KC", "", "", "7H", "KD", "KS", "QD", "QS", "8H");
+        drag(a, c.get("7H"), c.get("KC"));
+        assertAt(c.get("7H"), 15, 1);
+        c = arrange(a, "", "KC", "KH", "KS", "7H", "KD", "QC", "QD", "QS", "QH");
+        drag(a, c.get("7H"), c.get("KC"));
+        assertAt(c.get("7H"), 15, 1);
     }
 
     @Test
