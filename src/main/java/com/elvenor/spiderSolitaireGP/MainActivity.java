@@ -2023,8 +2023,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             waste3Y = foundationOffsetY;
             waste4Y = foundationOffsetY;
             waste5Y = foundationOffsetY;
-            // The stock shares slot 0, and so the same position, with waste5 in this branch.
-            stockX = tableauSpacing * (0 + 1) + cardWidth * 0 + landscapePaddingX;
+            // The stock sits a full slot right of waste1 (slot 3 against slot 2), mirroring the
+            // default row.
+            stockX = tableauSpacing * (3 + 1) + cardWidth * 3 + landscapePaddingX;
             stockY = foundationOffsetY;
             // Foundations span slots 5.5 to 9 in half steps, so foundation8 lines up with
             // tableau10 at the right edge.
@@ -2079,8 +2080,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             waste3Y = foundationOffsetY;
             waste4Y = foundationOffsetY;
             waste5Y = foundationOffsetY;
-            // The stock sits a full slot left of waste5 (slot 6 against slot 7), so here it does
-            // not overlap the waste row.
+            // The stock sits a full slot left of waste5 (slot 6 against slot 7), so it does not
+            // overlap the waste row.
             stockX = tableauSpacing * (6 + 1) + cardWidth * 6 + landscapePaddingX;
             stockY = foundationOffsetY;
             // Foundations take slots 0 to 3.5 in half steps, the left side that waste and stock
@@ -2240,6 +2241,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 		tableau5X = cardWidth * 4 + tableauSpacing * 5 + landscapePaddingX;
 		tableau6X = cardWidth * 5 + tableauSpacing * 6 + landscapePaddingX;
 		tableau7X = cardWidth * 6 + tableauSpacing * 7 + landscapePaddingX;
+		tableau8X = cardWidth * 7 + tableauSpacing * 8 + landscapePaddingX;
+		tableau9X = cardWidth * 8 + tableauSpacing * 9 + landscapePaddingX;
+		tableau10X = cardWidth * 9 + tableauSpacing * 10 + landscapePaddingX;
 		tableau1Y = tableauOffsetY;
 		tableau2Y = tableauOffsetY;
 		tableau3Y = tableauOffsetY;
@@ -2247,6 +2251,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 		tableau5Y = tableauOffsetY;
 		tableau6Y = tableauOffsetY;
 		tableau7Y = tableauOffsetY;
+		tableau8Y = tableauOffsetY;
+		tableau9Y = tableauOffsetY;
+		tableau10Y = tableauOffsetY;
 
 		// Waste slots advance by half a card and half a gap, so they overlap. With the same
 		// numbers, waste5X is 800, waste4X is 855 and waste1X is 1020, the same X as the tenth
