@@ -1375,14 +1375,16 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     sideCutOut = rightCutOut;
                 }
 
-                // Starts from the top inset and may take a side or bottom inset that is larger.
+                // Starts from the top inset and takes the largest of the four insets.
                 // For example, top 80, left 0 and right 120 gives 120.
                 cutOutSize = topCutOut;
                 if (leftCutOut > cutOutSize) {
                     cutOutSize = leftCutOut;
-                } else if (rightCutOut > cutOutSize) {
+                }
+                if (rightCutOut > cutOutSize) {
                     cutOutSize = rightCutOut;
-                } else if (bottomCutOut > cutOutSize) {
+                }
+                if (bottomCutOut > cutOutSize) {
                     cutOutSize = bottomCutOut;
                 }
             } else {
@@ -4017,9 +4019,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     			obj.isFaceup = true;
 			    obj.imgCardBack.setVisibility(View.INVISIBLE);
 				assignFamily(obj);	
-                // Flipping scores 4 points only in columns 11–17; columns 18–20 flip without
-                // scoring.
-                if(obj.cardLocation >= 11 && obj.cardLocation <= 17)
+                // Flipping scores 4 points in every column, 11–20.
+                if(obj.cardLocation >= 11 && obj.cardLocation <= 20)
                 {scoreMove(4);}	
 	        }
 	    }
@@ -4123,9 +4124,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     	{
     		Card obj = deckOfCards.get(i);
     		// countF1 counts face-down cards outside the waste; countF2 counts cards at locations
-    		// 4 or below.
+    		// 8 or below.
     		if(obj.isFaceup != true && obj.cardLocation != 30){countF1 = countF1 + 1;}
-    		if(obj.cardLocation <= 4){countF2 = countF2 + 1;}
+    		if(obj.cardLocation <= 8){countF2 = countF2 + 1;}
     	}
     	    	
         // getMaxPosition returns 0 for a location with no cards, so these are <= 0 once the waste
@@ -4141,7 +4142,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         // pass, and both require autoWinState to be 0.
         if (countF1 == 0 && maxWPos <= 0 && maxT10Pos <= 0 && isThreeCard == true && autoWinState == 0){showAutoWin();}
         if (countF1 == 0 && isThreeCard != true && autoWinState == 0){showAutoWin();}
-        // Hidden once at least 103 cards sit at locations 4 or below.
+        // Hidden once at least 103 cards sit at locations 8 or below.
         if (countF2 >= 103){hideAutoWin();}
     	
     	checkToScaleCards(1);
@@ -5307,9 +5308,10 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         for (int i = 0; i <= 103; i++) {
             Card thisCard = deckOfCards.get(i);
             if (thisCard.getTag() == v.getTag()) {
-                // Tapping a non-draggable card ends the scan at once, leaving any later cards'
-                // flags as they were.
+                // Tapping a non-draggable card ends the scan at once, after clearing every card's
+                // flag.
                 if (!thisCard.isDragable) {
+                    resetIsTouchBegan();
                     return;
                 } else if (isMaxPosition(thisCard) || thisCard.isParent) {
                     resetIsTouchBegan();
@@ -7754,7 +7756,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
                 // Every tap on this label, whether it turns the option on or off, increments the
                 // stored count under "countThreeCardSettingChange". A missing key reads as 0, so
-                // the first tap stores 1. The checkbox itself counts under a different key.
+                // the first tap stores 1. The checkbox counts under the same key.
                 int countThreeCardSettingIn1000GamesChange = 1 + data.getInt("countThreeCardSettingChange", 0);
                 editor.putInt("countThreeCardSettingChange", countThreeCardSettingIn1000GamesChange);
                 editor.apply();
@@ -8018,17 +8020,17 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         settingsSwitchIsDraggable.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // This counter is kept under "countDraggableSettingChange", separate from the key
-                // the label increments, and increases on every click whether the option turns on
-                // or off.
-                int countDraggableSettingIn1000GamesChange = 1 + data.getInt("countDraggableSettingChange", 0);
-                editor.putInt("countDraggableSettingChange", countDraggableSettingIn1000GamesChange);
+                // This counter is kept under "countThreeCardSettingChange", the key the label
+                // increments, and increases on every click whether the option turns on or off.
+                int countDraggableSettingIn1000GamesChange = 1 + data.getInt("countThreeCardSettingChange", 0);
+                editor.putInt("countThreeCardSettingChange", countDraggableSettingIn1000GamesChange);
                 editor.apply();
 
                 resetDevModeCounter();
                 // By the time OnClickListener runs, the CompoundButton has already toggled, so
                 // isChecked is the new state that gets stored.
                 if (((CheckBox) v).isChecked() == true) {
+                    hideAutoWin();
                     editor.putBoolean("isDraggable", true);
                     isDraggable = true;
                     editor.apply();
@@ -9181,11 +9183,13 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 time = cursor.getInt(0);
             }
             //Get Highest Score
+            cursor.close();
             cursor = db.rawQuery("SELECT MAX(int_score) FROM game_history " + whereClause, null);
             if (cursor.moveToFirst()) {
                 score = cursor.getInt(0);
             }
             //Get Lowest Move Count
+            cursor.close();
             cursor = db.rawQuery("SELECT MIN(int_move_count) FROM game_history " + whereClause, null);
 
             // Same NULL guard as for time; an empty match leaves moveCount at 99999.
@@ -9193,12 +9197,14 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 moveCount = cursor.getInt(0);
             }
             //Get Wins
+            cursor.close();
             cursor = db.rawQuery("SELECT COUNT(*) FROM game_history " + whereClause, null);
             // Wins are the rows that pass the full filter, including data_source = 1.
             if (cursor.moveToFirst()) {
                 wins = cursor.getInt(0);
             }
             //Get Games Played
+            cursor.close();
             cursor = db.rawQuery("SELECT COUNT(*) FROM game_history " + whereClause.replace(" AND data_source = 1", ""), null);
             // Dropping " AND data_source = 1" widens the count to every row with moves under the
             // chosen suit filter, so played can exceed wins; the replace depends on that substring
@@ -9208,6 +9214,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             }
 
             // Closing comes after all five queries, which share this one connection.
+            cursor.close();
             db.close();
 
             // time is in seconds: 125 gives 2 minutes and 5 seconds, and the padding branch prints
