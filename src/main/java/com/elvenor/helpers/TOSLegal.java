@@ -73,7 +73,7 @@ public class TOSLegal implements Serializable {
             synchronized (TOSLegal.class) {
                 // The stored state is loaded before the null check, so a saved instance replaces
                 // the defaults below. The defaults only apply when nothing has been saved yet.
-                loadState();
+                if (sSoleInstance == null) loadState();
                 if (sSoleInstance == null)
                 {
                     sSoleInstance = new TOSLegal();

@@ -39,7 +39,7 @@ public class TOSUniques implements Serializable {
         if (sSoleInstance == null) { // if there is no instance available... create new one
 
             synchronized (TOSUniques.class) {
-                loadState();
+                if (sSoleInstance == null) loadState();
 
                 if (sSoleInstance == null) sSoleInstance = new TOSUniques();
             }
