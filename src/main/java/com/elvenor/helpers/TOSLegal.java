@@ -762,11 +762,11 @@ public class TOSLegal implements Serializable {
 
                     AppsFlyerLib.getInstance().trackEvent(
                             MainApplication.getAppContext()
-                            , "cLegalDataValidZip"
+                            , "cLegalDataInvalidZip"
                             , null
                     );
 
-                    FirebaseAnalytics.getInstance(MainApplication.getAppContext()).logEvent("cLegalDataValidZip", null);
+                    FirebaseAnalytics.getInstance(MainApplication.getAppContext()).logEvent("cLegalDataInvalidZip", null);
 
                     showDataOptionsNoOptionsForZip();
 
