@@ -199,7 +199,7 @@ public class GameTest {
         assertTrue(played(a, R.raw.dragfail));
         assertEquals("1", a.lblMoveCount.getText().toString());
 
-        c = arrange(a, "8S", "KC", "", "", "7H", "KD", "KS", "QD", "QS", "8H");
+        c = arrange(a, "8S", "KC", "JC", "JH", "7H", "KD", "KS", "QD", "QS", "8H");
         drag(a, c.get("7H"), c.get("KC"));
         assertAt(c.get("7H"), 15, 1);
         c = arrange(a, "", "KC", "KH", "KS", "7H", "KD", "QC", "QD", "QS", "QH");
