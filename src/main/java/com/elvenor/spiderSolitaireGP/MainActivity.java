@@ -315,36 +315,36 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            String paramsString = paramIntent.getStringExtra("message");
-            if (paramsString.equals("AdHelperInterstitialNewGameDidDisappear")) {
+        public void onReceive(Context context, Intent intent) {
+            String message = intent.getStringExtra("message");
+            if (message.equals("AdHelperInterstitialNewGameDidDisappear")) {
                 MainActivity.this.AdHelperInterstitialNewGameDidDisappear();
                 return;
             }
-            if (paramsString.equals("AdHelperInterstitialGameWonDidDisappear")) {
+            if (message.equals("AdHelperInterstitialGameWonDidDisappear")) {
                 MainActivity.this.AdHelperInterstitialGameWonDidDisappear();
                 return;
             }
-            if (paramsString.equals("AdHelperBannerCreated")) {
+            if (message.equals("AdHelperBannerCreated")) {
                 MainActivity.this.bannerAdCreated();
                 return;
             }
-            if (paramsString.equals("AdalyticsEvent")) {
-                String adUnitId = paramIntent.getStringExtra("adUnitId");
-                String eventType = paramIntent.getStringExtra("eventType");
+            if (message.equals("AdalyticsEvent")) {
+                String adUnitId = intent.getStringExtra("adUnitId");
+                String eventType = intent.getStringExtra("eventType");
                 Analytics.getInstance().logAdEventForAdUnitId(adUnitId, eventType);
                 return;
             }
-            if (paramsString.equals("AdalyticsBannerEvent")) {
+            if (message.equals("AdalyticsBannerEvent")) {
                 String adUnitId = MainActivity.this.getString(R.string.kSpiderMoPubBanner);
-                String eventType = paramIntent.getStringExtra("eventType");
+                String eventType = intent.getStringExtra("eventType");
                 Analytics.getInstance().logAdEventForAdUnitId(adUnitId, eventType);
                 return;
             }
             // A fetch is logged as a banner request only when the intent's adUnitId equals the
             // banner id; any other unit id returns without logging.
-            if (paramsString.equals("AdalyticsMoPubFetchAd")) {
-                String adUnitId = paramIntent.getStringExtra("adUnitId");
+            if (message.equals("AdalyticsMoPubFetchAd")) {
+                String adUnitId = intent.getStringExtra("adUnitId");
                 String bannerId = MainActivity.this.getString(R.string.kSpiderMoPubBanner);
                 if (!bannerId.equals(adUnitId)) {
                     return;
@@ -862,11 +862,11 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     private Handler gameTimerHandler;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         topCutOut = 0.0;
-        int i, j;
+        int screenWidth, screenHeight;
 
 
         if (Common.SHOW_DEBUG_LOGS()) {
@@ -880,12 +880,11 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         this.doneInitilizing = false;
         this.cardScaler = 1;
         getSupportActionBar().hide();
-        // 1024 is the platform's fullscreen window flag, given as both value and mask, so the
-        // status bar is hidden.
-        getWindow().setFlags(1024, 1024);
-        // Mode 0 is private mode, so only this app can read the file. The single editor created
-        // here is reused for every write in onCreate.
-        this.data = getSharedPreferences(filename, 0);
+        // The fullscreen flag, given as both value and mask, hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // Private mode, so only this app can read the file. The single editor created here is
+        // reused for every write in onCreate.
+        this.data = getSharedPreferences(filename, MODE_PRIVATE);
         this.editor = this.data.edit();
         // Runs before any use of mFirebaseAnalytics or logger below; neither field is assigned
         // anywhere else in this method.
@@ -911,23 +910,20 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             // Falls back to -1 when no group was stored, which is then reported as the text "-1"
             // in both the user property and the cGroup event.
             int groupNumber = this.data.getInt("sg_group_number", -1);
-            StringBuilder localStringBuilder2 = new StringBuilder();
-            localStringBuilder2.append("");
-            localStringBuilder2.append(groupNumber);
-            this.mFirebaseAnalytics.setUserProperty("GROUP", localStringBuilder2.toString());
+            this.mFirebaseAnalytics.setUserProperty("GROUP", String.valueOf(groupNumber));
             this.mFirebaseAnalytics.setUserProperty("HAS_WON_GAME", "0");
 
-            Bundle localBundle = new Bundle();
-            localBundle.putInt("cGroupNumber", groupNumber);
+            Bundle groupBundle = new Bundle();
+            groupBundle.putInt("cGroupNumber", groupNumber);
 
-            localBundle.putString("TOS_ID", Analytics.tosId);
+            groupBundle.putString("TOS_ID", Analytics.tosId);
 
-            this.logger.logEvent("cGroup", localBundle);
+            this.logger.logEvent("cGroup", groupBundle);
 
             // Seeds the default settings once, so later reads such as isThreeCard find stored
             // values even before the user opens settings.
-            this.editor.putString("firstInstallVersionCode", String.valueOf(1));
-            this.editor.putString("firstInstallVersion", "1.0");
+            this.editor.putString("firstInstallVersionCode", String.valueOf(BuildConfig.VERSION_CODE));
+            this.editor.putString("firstInstallVersion", BuildConfig.VERSION_NAME);
             this.editor.putBoolean("isThreeCard", false);
             this.editor.putBoolean("isLabelsShown", true);
             this.editor.putBoolean("isSoundOn", true);
@@ -949,11 +945,11 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         }
 
 
-        // Width and height are kept both as ints i and j for the background math below and as
-        // doubles for the layout fields.
+        // Width and height are kept both as ints for the background math below and as doubles
+        // for the layout fields.
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        i = displayMetrics.widthPixels;
-        j = displayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
 
         this.SCREEN_WIDTH = displayMetrics.widthPixels;
         this.SCREEN_HEIGHT = displayMetrics.heightPixels;
@@ -1014,18 +1010,13 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         // The background gets twice the screen size, offset back by half of each side. On a 1080 x
         // 1920 display that is 2160 x 3840 at (-540, -960), which overhangs every edge by half a
         // screen.
-        double d = i * 2;
-        double d3 = i;
-        Double.isNaN(d3);
-        double d4 = -0.5d * d3;
-        double d5 = j * 2;
-        double d6 = j;
-        Double.isNaN(d6);
-        createImage(this.imgBackground, d, d5, d4, d6 * -0.5d, "setBackgroundColor");
+        double backgroundWidth = screenWidth * 2;
+        double backgroundX = -0.5d * screenWidth;
+        createImage(this.imgBackground, backgroundWidth, screenHeight * 2, backgroundX, screenHeight * -0.5d, "setBackgroundColor");
         this.viewBannerBackground = new ImageView(this);
         // The banner backdrop reuses the doubled width and the same negative x offset, so it spans
         // the full width, at the banner height and bannerYOffset.
-        createImage(this.viewBannerBackground, d, getBannerHeight(), d4, this.bannerYOffset, "setBannerBackgroundColor");
+        createImage(this.viewBannerBackground, backgroundWidth, getBannerHeight(), backgroundX, this.bannerYOffset, "setBannerBackgroundColor");
 
         // Views are created first, then placed and initialised, then resized. Sizing runs only
         // after every view exists, because it works on the views built above.
@@ -1071,10 +1062,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         updateLabels();
 
         // Raises countNewGame to at least 1: a stored 0 becomes 1, a stored 5 stays 5.
-        int countNewGameTemp = this.countNewGame;
-        if (countNewGameTemp == 0) {
-            countNewGameTemp++;
-            this.countNewGame = countNewGameTemp;
+        if (this.countNewGame == 0) {
+            this.countNewGame++;
         }
         this.editor.putInt("countNewGame", this.countNewGame);
 
@@ -1101,7 +1090,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
         if (data == null) {
             // Lazy init keeps the same preferences and editor across repeated onStart calls.
-            data = getSharedPreferences(filename,0);
+            data = getSharedPreferences(filename, MODE_PRIVATE);
         }
         if (editor == null ) {
             editor = data.edit();
