@@ -1778,7 +1778,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
      */
     public void initSound() {
         // Create the new SoundPool
-        if (Build.VERSION.SDK_INT>=21) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             // API 21 and newer use the builder with game and sonification attributes; older
             // devices use the stream-type constructor on the music stream.
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -1868,11 +1868,10 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         colorBlack = Color.rgb(34, 34, 36);
         cardColor = Color.rgb(234, 255, 255);
         colorNotDraggable = Color.rgb(2, 255, 234);
-        // -1 is the int form of opaque white (0xFFFFFFFF), as is colorWhite below.
-        colorIcon = -1;
+        colorIcon = Color.WHITE;
         // Labels share the card face color.
         labelColor=cardColor;
-        colorWhite = -1;
+        colorWhite = Color.WHITE;
         colorCardBoarder  = Color.rgb(52, 84, 0);
 
         /* Fonts */
@@ -2993,7 +2992,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             card.lblCardNumber.setPadding(0, 0, 0, 0);
             RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp3.leftMargin = (int) (suitLabelSize);
-            lp3.topMargin = (int) 0;
+            lp3.topMargin = 0;
             lp3.width = (int) (cardWidth );
             lp3.height = (int) (cardLableHeight * 1.3);
             card.lblCardNumber.setLayoutParams(lp3);
@@ -3026,8 +3025,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             //CARD BACK-----------------------------------------------------------
             card.imgCardBack.setPadding(0, 0, 0, 0);
             RelativeLayout.LayoutParams lp6 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp6.leftMargin = (int) 0;
-            lp6.topMargin = (int) 0;
+            lp6.leftMargin = 0;
+            lp6.topMargin = 0;
             lp6.width = (int) cardWidth;
             lp6.height = (int) cardHeight;
             card.imgCardBack.setLayoutParams(lp6);
@@ -3676,8 +3675,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
       //Add to ingame timer & total timer
       intTime += 1;
       //Update Analystic game time
-      Analytics instance = Analytics.getInstance();
-      instance.cLTGameTime += 1;
+      Analytics.getInstance().cLTGameTime += 1;
 
       editor.putInt("intTime", intTime);
       editor.apply();
@@ -6807,16 +6805,16 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             Analytics.getInstance().cLTGamesWon++;
             Analytics.getInstance().cSeshGamesWon++;
             Analytics.getInstance().cWinStreak++;
-            // Tells whether the previous win was under version 1.0. If not, including the no_wins
-            // default on a first win, the per-version count restarts at 0 and 1.0 is stored, so
-            // the count grows only from the next win on.
+            // Tells whether the previous win was under the current version. If not, including the
+            // no_wins default on a first win, the per-version count restarts at 0 and the version
+            // is stored, so the count grows only from the next win on.
             String lastWinVersion = data.getString("lastWinVersion", "no_wins");
-            if (lastWinVersion.equals("1.0")) {
+            if (lastWinVersion.equals(BuildConfig.VERSION_NAME)) {
                 Analytics.getInstance().cGamesWonCurrentVersion++;
             }
             else {
                 Analytics.getInstance().cGamesWonCurrentVersion = 0;
-                editor.putString("lastWinVersion","1.0");
+                editor.putString("lastWinVersion",BuildConfig.VERSION_NAME);
             }
 
             // Suit counts outside 1 to 4 change no session counter.
@@ -6935,7 +6933,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
             // Integer division by one million turns microseconds into whole seconds; installDate
             // must be in the same unit for the windows below to hold.
-            Long timeSinceFirstInstallInSeconds = ((endTime - Analytics.getInstance().installDate) / (long) 1_000_000);
+            Long timeSinceFirstInstallInSeconds = ((endTime - Analytics.getInstance().installDate) / 1_000_000L);
 
             // Milestones fire only when the lifetime win count, after this win's increment, equals
             // the value exactly. Within a milestone the windows are separate ifs rather than
@@ -7120,12 +7118,12 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
         String lastWinVersion = data.getString("lastWinVersion", "no_wins");
         // On the first run the key is absent and reads "no_wins", so the counter is reset to 0 and
-        // "1.0" is staged; later calls then find "1.0" and add 1 each time.
-        if (lastWinVersion.equals("1.0")){
+        // the version name is staged; later calls then find it and add 1 each time.
+        if (lastWinVersion.equals(BuildConfig.VERSION_NAME)){
             Analytics.getInstance().cGamesStartedCurrentVersion += 1;
         } else {
             Analytics.getInstance().cGamesStartedCurrentVersion = 0;
-            editor.putString("lastWinVersion", "1.0");
+            editor.putString("lastWinVersion", BuildConfig.VERSION_NAME);
         }
 
         //Increment only the suit type and nothing else
@@ -8487,7 +8485,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         // In landscape the panel is centred on the full screen width, and otherwise within
         // deviceSetWidth. For example, a 2000x1000 screen gives (2000-900)/2 = 550, while portrait
         // with deviceSetWidth 1000 gives (1000-900)/2 = 50.
-        double setLeftMarginNow = (SCREEN_WIDTH > SCREEN_HEIGHT) ? ((SCREEN_WIDTH-setWidthNow)/(double)2) : ((deviceSetWidth-setWidthNow)/(double)2);
+        double setLeftMarginNow = (SCREEN_WIDTH > SCREEN_HEIGHT) ? ((SCREEN_WIDTH-setWidthNow)/2) : ((deviceSetWidth-setWidthNow)/2);
         double setTopMarginNow = foundationOffsetY;
 
         // Vertical fractions of the panel height. At height 1080: height5 = 54, height17 = 183.6,
@@ -9705,7 +9703,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             }
             // Rotates about the card's centre from -15 degrees back to 0; setFillAfter keeps the
             // card upright afterwards.
-            RotateAnimation ra = new RotateAnimation(-15f, 0f, (int)RotateAnimation.RELATIVE_TO_SELF, 0.5f, (int)RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+            RotateAnimation ra = new RotateAnimation(-15f, 0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
             ra.setFillAfter(true);
             ra.setDuration(animationDuration);
             card.startAnimation(ra);
