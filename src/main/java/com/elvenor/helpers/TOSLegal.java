@@ -1,6 +1,7 @@
 package com.elvenor.helpers;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -101,7 +102,7 @@ public class TOSLegal implements Serializable {
     public void saveState() {
         if(Common.SHOW_DEBUG_LOGS()) { Log.d("DEVELOPER", "TOSLegal - saveState()"); }
 
-        SharedPreferences.Editor editor = MainApplication.getAppContext().getSharedPreferences(prefName, 0).edit();
+        SharedPreferences.Editor editor = MainApplication.getAppContext().getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
 
         Gson gson = new Gson();
         // This serializes the shared instance, not necessarily this, and the whole object is kept
@@ -119,7 +120,7 @@ public class TOSLegal implements Serializable {
 
         if(Common.SHOW_DEBUG_LOGS()) { Log.d("DEVELOPER", "TOSLegal - loadState()"); }
 
-        SharedPreferences returnState = MainApplication.getAppContext().getSharedPreferences(prefName, 0);
+        SharedPreferences returnState = MainApplication.getAppContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
 
         Gson gson = new Gson();
         String json = returnState.getString("TOSLegal-sSoleInstance-Object", "");
@@ -553,12 +554,12 @@ public class TOSLegal implements Serializable {
 
     private void showDialogRequestMyDataReadyPage() {
 
-        String emailPrefix = MainApplication.getAppContext().getPackageName().toLowerCase().contains("elvenor") ? "@firstmaker.example" : "@secondmaker.example";
+        String emailDomain = MainApplication.getAppContext().getPackageName().toLowerCase().contains("elvenor") ? "@firstmaker.example" : "@secondmaker.example";
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.activityContext);
 
         builder.setTitle("Data has been retrieved");
-        builder.setMessage("To receive your data please email " + "support" + emailPrefix + " with subject \n\n REQUEST MY DATA ID " + sSoleInstance.cDataRequestId);
+        builder.setMessage("To receive your data please email " + "support" + emailDomain + " with subject \n\n REQUEST MY DATA ID " + sSoleInstance.cDataRequestId);
 
         builder.setPositiveButton("Close", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
