@@ -3604,14 +3604,14 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
       // The trace covers only stacking the deck and dealing, not shuffling or history saving.
       FirebasePerformance firebasePerformance = FirebasePerformance.getInstance();
-      Trace t0 = firebasePerformance.newTrace("newDealTrace");
-      t0.start();
+      Trace newDealTrace = firebasePerformance.newTrace("newDealTrace");
+      newDealTrace.start();
 
       moveDeckToStock();
 
       initDeal();
 
-      t0.stop();
+      newDealTrace.stop();
 
       saveToHistory();
       updateStockImages();
